@@ -236,9 +236,12 @@ public class RecipeManager implements Listener {
             }
         }
 
-        // Unlike the preview, this binds to any head owner without checking isPlayerOut.
+        // Same rule as the preview: the relic is bound only while the head's owner is OUT, and
+        // any other owner gets the plain relic.
         if (boundUUID != null && boundName != null) {
-            ItemStack boundRelic = plugin.getCustomItemManager().createBoundForgottenRelic(boundUUID, boundName);
+            ItemStack boundRelic = plugin.getOutManager().isPlayerOut(boundUUID)
+                    ? plugin.getCustomItemManager().createBoundForgottenRelic(boundUUID, boundName)
+                    : plugin.getCustomItemManager().createForgottenRelic();
             event.getInventory().setResult(boundRelic);
         }
     }

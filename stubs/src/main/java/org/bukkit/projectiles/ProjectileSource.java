@@ -1,0 +1,4 @@
+// Stand-in for the Paper server API: only the members the plugin and the stand-in server use.
+package org.bukkit.projectiles;
+
+public interface ProjectileSource {}
