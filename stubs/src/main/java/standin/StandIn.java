@@ -336,6 +336,7 @@ public class StandIn {
     public boolean place(String name, int slot, int x, int y, int z) {
         Player player = player(name);
         ItemStack item = player.getInventory().getItem(slot);
+        if (item == null) throw new IllegalArgumentException(name + " holds nothing in slot " + slot);
         Block block = world().getBlockAt(x, y, z);
         Material before = block.getType();
         block.setType(item.getType());
