@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -123,10 +122,10 @@ public class StandIn {
     /** The player dies from cause, killed by killer when one is named; the death drops nothing here. */
     public void die(String name, EntityDamageEvent.DamageCause cause, String killer) {
         Player player = player(name);
-        player.setLastDamageCause(new EntityDamageEvent(player, cause, 20));
+        player.setLastDamageCause(new EntityDamageEvent(player, cause));
         player.setKiller(killer == null ? null : player(killer));
         server.print("[host] " + name + " died (" + cause + (killer == null ? "" : " by " + killer) + ")");
-        fire(new PlayerDeathEvent(player, new ArrayList<>()));
+        fire(new PlayerDeathEvent(player));
         player.setKiller(null);
     }
 
@@ -134,14 +133,14 @@ public class StandIn {
         LivingEntity mob = new LivingEntity(UUID.randomUUID(), type.name(), type, player(name).getLocation());
         mob.setKiller(player(name));
         server.print("[host] " + name + " killed a " + type);
-        fire(new EntityDeathEvent(mob, new ArrayList<>()));
+        fire(new EntityDeathEvent(mob));
     }
 
     /** Right-click in the air holding the item in slot. */
     public boolean use(String name, int slot) {
         Player player = player(name);
         player.getInventory().setHeldItemSlot(slot);
-        boolean cancelled = fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(slot), null, null));
+        boolean cancelled = fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItem(slot), null));
         report("use slot " + slot, cancelled);
         return !cancelled;
     }
@@ -152,7 +151,7 @@ public class StandIn {
         Block block = player.getLocation().getBlock().getRelative(BlockFace.EAST);
         block.setType(material);
         ItemStack hand = player.getInventory().getItemInMainHand();
-        boolean cancelled = fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, hand, block, BlockFace.UP));
+        boolean cancelled = fire(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, hand, block));
         report("interact " + material, cancelled);
         if (!cancelled && material == Material.ENDER_CHEST) open(name, InventoryType.ENDER_CHEST);
         return !cancelled;
@@ -168,7 +167,7 @@ public class StandIn {
     public boolean enchant(String name) {
         Player player = player(name);
         InventoryView view = new InventoryView(player, new Inventory(InventoryType.ENCHANTING, 2, "Enchant"), player.getInventory(), "Enchant");
-        boolean cancelled = fire(new EnchantItemEvent(player, view, player.getLocation().getBlock(), new ItemStack(Material.DIAMOND_SWORD)));
+        boolean cancelled = fire(new EnchantItemEvent(player, view));
         report("enchant", cancelled);
         return !cancelled;
     }
@@ -184,7 +183,7 @@ public class StandIn {
         Player player = player(name);
         Location from = player.getLocation();
         Location to = from.clone().add(0, 0, 8);
-        boolean cancelled = fire(new PlayerPortalEvent(player, from, to, PlayerTeleportEvent.TeleportCause.NETHER_PORTAL));
+        boolean cancelled = fire(new PlayerPortalEvent(player, PlayerTeleportEvent.TeleportCause.NETHER_PORTAL));
         if (!cancelled) player.teleport(to);
         report("nether portal", cancelled);
         return !cancelled;
@@ -231,7 +230,7 @@ public class StandIn {
     }
 
     public boolean effect(String name, PotionEffectType type, EntityPotionEffectEvent.Cause cause) {
-        boolean cancelled = fire(new EntityPotionEffectEvent(player(name), null, new PotionEffect(type, 600, 0), cause,
+        boolean cancelled = fire(new EntityPotionEffectEvent(player(name), new PotionEffect(type, 600, 0), cause,
                 EntityPotionEffectEvent.Action.ADDED));
         report("effect " + type + " (" + cause + ")", cancelled);
         return !cancelled;
@@ -266,7 +265,7 @@ public class StandIn {
         ItemStack dragged = view.getCursor() != null ? view.getCursor() : firstItem(top);
         Map<Integer, ItemStack> slots = new HashMap<>();
         slots.put(Math.max(0, top.firstEmpty()), dragged);
-        boolean cancelled = fire(new InventoryDragEvent(view, dragged, slots));
+        boolean cancelled = fire(new InventoryDragEvent(view));
         if (!cancelled) {
             slots.forEach(top::setItem);
             view.setCursor(null);
@@ -280,7 +279,7 @@ public class StandIn {
         Inventory source = player(name).getOpenInventory().getTopInventory();
         ItemStack item = firstItem(source);
         Inventory hopper = new Inventory(InventoryType.HOPPER, 5, "Hopper");
-        boolean cancelled = item == null || fire(new InventoryMoveItemEvent(source, item, hopper));
+        boolean cancelled = item == null || fire(new InventoryMoveItemEvent(source));
         if (!cancelled) {
             hopper.addItem(item);
             for (int i = 0; i < source.getSize(); i++) if (source.getItem(i) == item) source.setItem(i, null);
@@ -318,7 +317,7 @@ public class StandIn {
         InventoryView view = new InventoryView(player, table, player.getInventory(), "Crafting");
         fire(new PrepareItemCraftEvent(table, view));
         server.print("[host] craft preview: " + describe(table.getResult()));
-        if (table.getResult() == null || fire(new CraftItemEvent(recipe, view, 0)) || table.getResult() == null) {
+        if (table.getResult() == null || fire(new CraftItemEvent(view, 0)) || table.getResult() == null) {
             server.print("[host] craft: nothing crafted");
             return null;
         }

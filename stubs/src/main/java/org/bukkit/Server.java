@@ -117,7 +117,7 @@ public class Server {
     }
 
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
-        BossBar bar = new BossBar(title, color, style);
+        BossBar bar = new BossBar(title);
         bossBars.add(bar);
         return bar;
     }

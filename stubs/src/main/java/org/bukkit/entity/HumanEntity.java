@@ -15,7 +15,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 /** Holds a 36-slot inventory and the open view; with nothing open the view is the own crafting grid. */
 public class HumanEntity extends LivingEntity {
-    private final PlayerInventory inventory = new PlayerInventory(this);
+    private final PlayerInventory inventory = new PlayerInventory();
     private final InventoryView ownView;
     private InventoryView openView;
 

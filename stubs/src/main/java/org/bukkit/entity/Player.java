@@ -79,9 +79,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
     }
 
     public Set<NamespacedKey> getDiscoveredRecipes() { return discovered; }
-    public float getWalkSpeed() { return walkSpeed; }
     public void setWalkSpeed(float speed) { this.walkSpeed = speed; }
-    public float getFlySpeed() { return flySpeed; }
     public void setFlySpeed(float speed) { this.flySpeed = speed; }
     public void updateInventory() {}
     public void playSound(Location location, Sound sound, float volume, float pitch) {}

@@ -22,7 +22,6 @@ public class Team {
     public String getName() { return name; }
     public String getPrefix() { return prefix; }
     public void setPrefix(String prefix) { this.prefix = prefix; }
-    public String getSuffix() { return suffix; }
     public void setSuffix(String suffix) { this.suffix = suffix; }
     public ChatColor getColor() { return color; }
     public void setColor(ChatColor color) { this.color = color; }
@@ -37,6 +36,5 @@ public class Team {
 
     public boolean removeEntry(String entry) { return entries.remove(entry); }
     public int getSize() { return entries.size(); }
-    public Set<String> getEntries() { return new LinkedHashSet<>(entries); }
     public void unregister() { board.remove(this); }
 }

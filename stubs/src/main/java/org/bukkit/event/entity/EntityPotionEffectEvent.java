@@ -14,16 +14,13 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
         POTION_DRINK, POTION_SPLASH, TOTEM, UNKNOWN
     }
 
-    private final PotionEffect oldEffect;
     private final PotionEffect newEffect;
     private final Cause cause;
     private final Action action;
     private boolean cancelled;
 
-    public EntityPotionEffectEvent(LivingEntity entity, PotionEffect oldEffect, PotionEffect newEffect,
-            Cause cause, Action action) {
+    public EntityPotionEffectEvent(LivingEntity entity, PotionEffect newEffect, Cause cause, Action action) {
         super(entity);
-        this.oldEffect = oldEffect;
         this.newEffect = newEffect;
         this.cause = cause;
         this.action = action;
@@ -32,10 +29,6 @@ public class EntityPotionEffectEvent extends EntityEvent implements Cancellable 
     @Override
     public LivingEntity getEntity() {
         return (LivingEntity) entity;
-    }
-
-    public PotionEffect getOldEffect() {
-        return oldEffect;
     }
 
     public PotionEffect getNewEffect() {

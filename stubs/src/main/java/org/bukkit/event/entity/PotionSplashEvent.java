@@ -31,11 +31,6 @@ public class PotionSplashEvent extends EntityEvent implements Cancellable {
         return new ArrayList<>(affectedEntities.keySet());
     }
 
-    public double getIntensity(LivingEntity entity) {
-        Double intensity = affectedEntities.get(entity);
-        return intensity == null ? 0 : intensity;
-    }
-
     /** A value of 0 or less removes the entity from the affected ones. */
     public void setIntensity(LivingEntity entity, double intensity) {
         if (intensity <= 0) {

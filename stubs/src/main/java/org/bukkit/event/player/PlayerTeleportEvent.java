@@ -1,7 +1,6 @@
 // Stand-in for the Paper server API: only the members the plugin and the stand-in server use.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
@@ -12,24 +11,12 @@ public class PlayerTeleportEvent extends PlayerEvent implements Cancellable {
         EXIT_BED, UNKNOWN
     }
 
-    private final Location from;
-    private final Location to;
     private final TeleportCause cause;
     private boolean cancelled;
 
-    public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
+    public PlayerTeleportEvent(Player player, TeleportCause cause) {
         super(player);
-        this.from = from;
-        this.to = to;
         this.cause = cause;
-    }
-
-    public Location getFrom() {
-        return from;
-    }
-
-    public Location getTo() {
-        return to;
     }
 
     public TeleportCause getCause() {

@@ -22,14 +22,10 @@ public class ItemMeta implements Cloneable {
     private Set<ItemFlag> flags = new LinkedHashSet<>();
     private PersistentDataContainer container = new PersistentDataContainer();
 
-    public boolean hasDisplayName() { return displayName != null; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String name) { this.displayName = name; }
-    public boolean hasLore() { return lore != null; }
     public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
     public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
-    public boolean hasCustomModelData() { return customModelData != null; }
-    public int getCustomModelData() { return customModelData; }
     public void setCustomModelData(Integer data) { this.customModelData = data; }
     public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
