@@ -4,6 +4,7 @@ package org.bukkit.entity;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -37,10 +38,13 @@ public class HumanEntity extends LivingEntity {
         closeInventory();
         openView = view;
         top.getViewers().add(this);
+        Bukkit.getServer().print("[" + getName() + " view] " + ChatColor.stripColor(view.getTitle()));
         return view;
     }
 
     public void closeInventory() {
+        if (openView == ownView) return;
+        Bukkit.getServer().print("[" + getName() + " view] closed");
         openView.getTopInventory().getViewers().remove(this);
         openView.setCursor(null);
         openView = ownView;
