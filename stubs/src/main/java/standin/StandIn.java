@@ -2,7 +2,6 @@
 package standin;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -263,11 +262,9 @@ public class StandIn {
         InventoryView view = player(name).getOpenInventory();
         Inventory top = view.getTopInventory();
         ItemStack dragged = view.getCursor() != null ? view.getCursor() : firstItem(top);
-        Map<Integer, ItemStack> slots = new HashMap<>();
-        slots.put(Math.max(0, top.firstEmpty()), dragged);
         boolean cancelled = fire(new InventoryDragEvent(view));
         if (!cancelled) {
-            slots.forEach(top::setItem);
+            top.setItem(Math.max(0, top.firstEmpty()), dragged);
             view.setCursor(null);
         }
         report("drag", cancelled);
