@@ -138,15 +138,19 @@ class JobsCommandTest extends PluginTest {
     @Test
     void teamSetShowsTheGradientDisplayAndRemoveClearsIt() throws Exception {
         host.join("Alice", false);
+        host.console("memory set Alice 50");
         host.console("memory team set Alice red");
         ticks(1);
         assertEquals("red", data("Alice").getString("team"));
         assertTrue(prefix("Alice").startsWith("§x"), prefix("Alice"));
-        assertTrue(ChatColor.stripColor(prefix("Alice")).startsWith("RED "), prefix("Alice"));
+        // Only the gradient team display is shortened to fit 64 characters, never the memory part.
+        assertTrue(prefix("Alice").endsWith("§lE §6[Memory: 50] "), prefix("Alice"));
+        assertTrue(prefix("Alice").length() <= 64);
+        assertTrue(host.player("Alice").getPlayerListName().startsWith(prefix("Alice")));
         host.console("memory team remove Alice");
         ticks(1);
         assertNull(data("Alice").getString("team"));
-        assertEquals("§a[Memory: 100] ", prefix("Alice"));
+        assertEquals("§6[Memory: 50] ", prefix("Alice"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.util.List;
+
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.InventoryView;
@@ -26,11 +28,20 @@ class RecipeBookTest extends PluginTest {
         host.click("Alice", 20, false);
         ticks(1);
         assertEquals("✦ Recipe: Memory Crystal ✦", title());
+        assertEquals("Right-click to gain +25 memory", lore(25).get(2));
         host.click("Alice", 45, false);
         ticks(1);
         assertEquals("✦ Memory SMP Items ✦", title());
         host.as("Alice", "memory items relic");
         assertEquals("✦ Recipe: Forgotten Relic ✦", title());
+        assertEquals("4x Memory Crystal", lore(16).get(3));
+        host.as("Alice", "memory items unbanhead");
+        assertEquals("Broken head goes to the breaker!", lore(15).get(11));
+    }
+
+    private List<String> lore(int slot) {
+        ItemStack item = host.player("Alice").getOpenInventory().getTopInventory().getItem(slot);
+        return item.getItemMeta().getLore().stream().map(ChatColor::stripColor).toList();
     }
 
     @Test

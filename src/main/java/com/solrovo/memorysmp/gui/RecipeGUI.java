@@ -134,11 +134,11 @@ public class RecipeGUI {
 
         gui.setItem(23, createArrowPane());
 
-        // The result preview takes its name and lore from the same config entries as the real
-        // item, so it follows config changes.
+        // The result preview takes its name from the config entry and its lore from the real
+        // item, so it follows config changes and shows the configured gain for %amount%.
         gui.setItem(25, createDecor(Material.AMETHYST_SHARD,
             plugin.getConfigManager().getItemName("memory-crystal"),
-            plugin.getConfigManager().getItemLore("memory-crystal"), true));
+            plugin.getCustomItemManager().createMemoryCrystal().getItemMeta().getLore(), true));
 
         // Slot 45 is the bottom-left corner of the border. The back button replaces the border
         // pane there.
@@ -237,7 +237,7 @@ public class RecipeGUI {
         gui.setItem(16, createDecor(Material.CRAFTING_TABLE,
             ChatColor.YELLOW + "" + ChatColor.BOLD + "Crafting Recipe",
             Arrays.asList("", ChatColor.GRAY + "Craft in a " + ChatColor.WHITE + "Crafting Table", "",
-                ChatColor.LIGHT_PURPLE + "3x " + ChatColor.GRAY + "Memory Crystal",
+                ChatColor.LIGHT_PURPLE + "4x " + ChatColor.GRAY + "Memory Crystal",
                 ChatColor.DARK_PURPLE + "2x " + ChatColor.GRAY + "Echo Fragment",
                 ChatColor.WHITE + "1x " + ChatColor.GRAY + "Nether Star",
                 ChatColor.YELLOW + "1x " + ChatColor.GRAY + "Player Head (any)", "",
@@ -282,7 +282,7 @@ public class RecipeGUI {
                 ChatColor.RED + "• Explosion nearby",
                 ChatColor.RED + "• Ritual owner dies",
                 ChatColor.RED + "• Server restarts", "",
-                ChatColor.YELLOW + "Broken head is DESTROYED", ChatColor.YELLOW + "It does NOT drop!"), true));
+                ChatColor.YELLOW + "Broken head goes to the breaker!"), true));
 
         gui.setItem(45, createBackButton());
         player.openInventory(gui);

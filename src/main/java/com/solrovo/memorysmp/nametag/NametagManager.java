@@ -140,17 +140,17 @@ public class NametagManager {
             cfg.getTierLow(),
             cfg.getTierCritical()
         );
-        prefix.append(memColor).append("[Memory: ").append(memory).append("] ");
+        String memoryPart = memColor + "[Memory: " + memory + "] ";
 
         // Truncate to 64 characters
         String prefixStr = prefix.toString();
-        // The length includes colour codes, and gradients add codes per character. A long gradient
-        // team display can use up the 64 characters and cut off the memory part.
-        if (prefixStr.length() > 64) {
-            prefixStr = prefixStr.substring(0, 64);
+        // The length includes colour codes, and gradients add codes per character. Only the team
+        // display is shortened, back to a whole letter, so the memory part is never cut.
+        if (prefixStr.length() + memoryPart.length() > 64) {
+            prefixStr = prefixStr.substring(0, 63 - memoryPart.length()).replaceAll("(§.)*§?$", "") + " ";
         }
 
-        return prefixStr;
+        return prefixStr + memoryPart;
     }
 
     /**
