@@ -8,16 +8,17 @@ import com.solrovo.memorysmp.MemorySMPPlugin;
 public class ConsoleArt {
 
     public static void printStartup(MemorySMPPlugin plugin) {
-        plugin.getLogger().info("==============================");
-        plugin.getLogger().info(" " + plugin.getName() + " v" + plugin.getDescription().getVersion());
-        plugin.getLogger().info(" Starting up...");
-        plugin.getLogger().info("==============================");
+        printBanner(plugin, "Starting up...");
     }
 
     public static void printShutdown(MemorySMPPlugin plugin) {
+        printBanner(plugin, "Shutting down...");
+    }
+
+    private static void printBanner(MemorySMPPlugin plugin, String status) {
         plugin.getLogger().info("==============================");
         plugin.getLogger().info(" " + plugin.getName() + " v" + plugin.getDescription().getVersion());
-        plugin.getLogger().info(" Shutting down...");
+        plugin.getLogger().info(" " + status);
         plugin.getLogger().info("==============================");
     }
 }
