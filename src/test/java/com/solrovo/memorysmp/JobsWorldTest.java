@@ -10,6 +10,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.boss.BossBar;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
@@ -37,24 +38,30 @@ class JobsWorldTest extends WorldPluginTest {
 
     @Test
     void job13JoinLoadsDataDrawsNametagAndQuitRemovesIt() throws Exception {
+        YamlConfiguration renamed = new YamlConfiguration();
+        renamed.set("name", "OldDave");
+        renamed.save(dataFile("Dave"));
+        assertEquals("Dave", plugin.getPlayerDataManager().getOrCreatePlayerData(Player.offlineUuid("Dave"), "Dave").getPlayerName());
+
         Player alice = host.join("Alice", false);
         assertEquals(100, memory("Alice"));
         assertTrue(printed("[Alice title] MEMORY SMP | Your Memory: 100/100"));
         assertEquals(2, alice.getDiscoveredRecipes().size());
         ticks(1);
         Scoreboard board = server.getScoreboardManager().getMainScoreboard();
-        assertEquals("§a[Memory: 100] ", board.getTeam("mem_Alice").getPrefix());
+        String team = ("mem_" + alice.getUniqueId()).substring(0, 16);
+        assertEquals("§a[Memory: 100] ", board.getTeam(team).getPrefix());
         assertTrue(alice.getPlayerListName().startsWith("§a[Memory: 100] §x"));
         assertEquals("[Memory: 100] Alice", ChatColor.stripColor(alice.getPlayerListName()));
 
         host.console("memory set Alice 50");
         host.quit("Alice");
-        assertNull(board.getTeam("mem_Alice"));
+        assertNull(board.getTeam(team));
         assertEquals(50, memory("Alice"));
 
         host.join("Alice", false);
         ticks(1);
-        assertEquals("§6[Memory: 50] ", board.getTeam("mem_Alice").getPrefix());
+        assertEquals("§6[Memory: 50] ", board.getTeam(team).getPrefix());
         host.console("memory out Alice");
         assertNull(host.join("Alice", false));
         assertTrue(printed("[Alice refused] You have been ELIMINATED!"));

@@ -4,9 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +60,12 @@ class RitualTest extends WorldPluginTest {
     @Test
     void aNearbyExplosionFailsTheRitual() throws Exception {
         placeHead();
+        Location nether = new Location(new World("world_nether"), 10, 64, 10);
+        server.getPluginManager().callEvent(new EntityExplodeEvent(
+                new Entity(UUID.randomUUID(), "TNT", EntityType.PRIMED_TNT, nether), nether, new ArrayList<>(List.of(nether.getBlock()))));
+        server.getPluginManager().callEvent(new BlockExplodeEvent(nether.getBlock(), new ArrayList<>(List.of(nether.getBlock()))));
+        assertFalse(printed("Could not pass event"));
+        assertTrue(plugin.getRitualManager().hasActiveRitual());
         host.explode(13, 64, 10, false);
         assertFailed("An explosion disrupted the ritual!");
         assertTrue(ground().isEmpty());

@@ -41,7 +41,9 @@ public class Location implements Cloneable {
         return this;
     }
 
+    /** As on the real server, two worlds cannot be measured against each other. */
     public double distanceSquared(Location o) {
+        if (o.world != world) throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and " + o.world.getName());
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
     }
 

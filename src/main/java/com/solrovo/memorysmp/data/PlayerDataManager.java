@@ -41,8 +41,8 @@ public class PlayerDataManager {
 
     /**
      * A cached entry only gets its name refreshed in memory, and that change is written on the
-     * next save. Without a cached entry, the file is loaded if one exists. Otherwise a new record
-     * starts at the configured start memory.
+     * next save. Without a cached entry, the file is loaded if one exists, and its name refreshed
+     * the same way. Otherwise a new record starts at the configured start memory.
      */
     public PlayerData getOrCreatePlayerData(UUID uuid, String playerName) {
         if (playerDataMap.containsKey(uuid)) {
@@ -52,7 +52,11 @@ public class PlayerDataManager {
         }
 
         File file = getPlayerFile(uuid);
-        if (file.exists()) return loadPlayerData(uuid);
+        if (file.exists()) {
+            PlayerData data = loadPlayerData(uuid);
+            data.setPlayerName(playerName);
+            return data;
+        }
 
         PlayerData data = new PlayerData(uuid, playerName, plugin.getConfigManager().getStartMemory());
         playerDataMap.put(uuid, data);

@@ -158,6 +158,8 @@ public class RitualListener implements Listener {
 
         Location headLoc = ritual.getHeadLocation();
         boolean nearRitual = false;
+        // An explosion in another world cannot be near, and distances across worlds cannot be measured.
+        if (event.getLocation().getWorld() != headLoc.getWorld()) return;
 
         // Check if any affected block is the ritual head or very close
         java.util.Iterator<Block> iterator = event.blockList().iterator();
@@ -196,6 +198,7 @@ public class RitualListener implements Listener {
 
         Location headLoc = ritual.getHeadLocation();
         boolean nearRitual = false;
+        if (event.getBlock().getLocation().getWorld() != headLoc.getWorld()) return;
 
         java.util.Iterator<Block> iterator = event.blockList().iterator();
         while (iterator.hasNext()) {

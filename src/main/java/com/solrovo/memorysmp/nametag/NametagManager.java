@@ -53,9 +53,9 @@ public class NametagManager {
             removePlayerFromTeam(player);
 
             // Get or create scoreboard team
-            String scoreTeamName = "mem_" + player.getName();
+            String scoreTeamName = "mem_" + player.getUniqueId();
             // Scoreboard team names are capped at 16 characters, so only the first 12 characters
-            // of a player name survive. "mem_ABCDEFGHIJKLMNOP" becomes "mem_ABCDEFGHIJKL".
+            // of the UUID survive; unlike a name's first 12 letters, they tell players apart.
             if (scoreTeamName.length() > 16) {
                 scoreTeamName = scoreTeamName.substring(0, 16);
             }
