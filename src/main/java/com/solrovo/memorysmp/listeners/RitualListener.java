@@ -84,12 +84,11 @@ public class RitualListener implements Listener {
         Location headLoc = event.getBlock().getLocation();
 
         // Start the ritual one tick after placement
-        final String finalTargetName = targetName;
         // The ritual starts one tick later, after this placement event has finished. The head
         // location and target name are captured first so the task does not read the event
         // afterwards.
         plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
-            plugin.getRitualManager().startRitual(player, targetUUID, finalTargetName, headLoc);
+            plugin.getRitualManager().startRitual(player, targetUUID, targetName, headLoc);
             spawnPlacementEffects(headLoc);
         }, 1L);
     }
@@ -419,9 +418,9 @@ public class RitualListener implements Listener {
                 if (ticks % 20 == 0) {
                     // A step of π/8 gives 16 smoke puffs on a ring of radius 2.
                     for (double sector = 0; sector < Math.PI * 2; sector += Math.PI / 8) {
-                        double v = 2.0;
-                        double rx = Math.cos(sector) * v;
-                        double rz = Math.sin(sector) * v;
+                        double smokeRadius = 2.0;
+                        double rx = Math.cos(sector) * smokeRadius;
+                        double rz = Math.sin(sector) * smokeRadius;
                         world.spawnParticle(Particle.SMOKE_NORMAL, center.clone().add(rx, 0.1, rz), 1, 0, 0.1, 0, 0.01);
                     }
                 }
