@@ -19,7 +19,6 @@ import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
@@ -102,7 +101,7 @@ public class RitualManager {
             barStyle = BarStyle.SEGMENTED_10;
         }
         
-        BossBar bossBar = Bukkit.createBossBar(barTitle, barColor, barStyle, new BarFlag[0]);
+        BossBar bossBar = Bukkit.createBossBar(barTitle, barColor, barStyle);
         bossBar.setProgress(1.0); // Start full, drain down
         
         // Add boss bar to all online players
