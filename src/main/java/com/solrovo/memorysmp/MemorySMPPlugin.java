@@ -157,8 +157,7 @@ public final class MemorySMPPlugin extends JavaPlugin {
     private void registerCommands() {
         PluginCommand memoryCommand = getCommand("memory");
         if (memoryCommand != null) {
-            MemoryCommand executor = new MemoryCommand(this);
-            memoryCommand.setExecutor(executor);
+            memoryCommand.setExecutor(new MemoryCommand(this));
             memoryCommand.setTabCompleter(new MemoryTabCompleter(this));
         }
     }
