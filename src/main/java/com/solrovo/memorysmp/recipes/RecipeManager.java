@@ -239,10 +239,10 @@ public class RecipeManager implements Listener {
         // Same rule as the preview: the relic is bound only while the head's owner is OUT, and
         // any other owner gets the plain relic.
         if (boundUUID != null && boundName != null) {
-            ItemStack boundRelic = plugin.getOutManager().isPlayerOut(boundUUID)
+            ItemStack relic = plugin.getOutManager().isPlayerOut(boundUUID)
                     ? plugin.getCustomItemManager().createBoundForgottenRelic(boundUUID, boundName)
                     : plugin.getCustomItemManager().createForgottenRelic();
-            event.getInventory().setResult(boundRelic);
+            event.getInventory().setResult(relic);
         }
     }
 
